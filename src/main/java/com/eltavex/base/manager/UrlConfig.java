@@ -22,6 +22,13 @@ public class UrlConfig {
         return instance;
     }
 
+    /**
+     * Points the game API elsewhere, such as a server on this machine for runs and tests.
+     */
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
     public String getApiUrl() {
         return baseUrl + "/api/";
     }
