@@ -120,8 +120,8 @@ public class SplashFragment extends BaseFragment {
      */
     private void showPrivacyDialogFromClick() {
         if (activity != null && !activity.isFinishing()) {
-            // This flag blocks dismissal while the privacy-only dialog is open. Only its agree
-            // callback clears it.
+            // This flag blocks dismissal while the privacy-only dialog is open. Its agree and cancel
+            // callbacks clear it.
             privacyDialogShowing = true;
             PrivacyServiceDialog.create(activity)
                     .setPrivacyOnly()
@@ -136,6 +136,8 @@ public class SplashFragment extends BaseFragment {
 
                         @Override
                         public void onCancel() {
+                            privacyDialogShowing = false;
+                            tryDismissSplash();
                         }
                     }).show();
         }
@@ -182,7 +184,7 @@ public class SplashFragment extends BaseFragment {
     }
 
     private void tryDismissSplash() {
-        // Checked from the timer and both agree callbacks, so whichever comes last triggers
+        // Checked from the timer and the dialogs' callbacks, so whichever comes last triggers
         // dismissal.
         if (splashTimeUp && privacyAgreed && !privacyDialogShowing) {
             if (activity != null) {
