@@ -72,7 +72,7 @@ public class DeviceUtils {
      */
     @SuppressLint("MissingPermission")
     public static String getDeviceId(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return UserSession.getInstance().getDeviceId();
         } else {
             try {
