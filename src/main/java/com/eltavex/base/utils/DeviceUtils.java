@@ -43,8 +43,6 @@ public class DeviceUtils {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams p = window.getAttributes();
         WindowManager m = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(outMetrics);
 
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -168,8 +166,7 @@ public class DeviceUtils {
         DisplayMetrics displayMetrics = LsApplication.getInstance().getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        int value = width > height ? height : width;
-        return value;
+        return width > height ? height : width;
     }
 
     /**
