@@ -55,7 +55,7 @@ public class PrivacyServiceDialog {
     }
 
     public void show() {
-        TextView contentView = (TextView) dialog.findViewById(R.id.privacy_content_tv);
+        TextView contentView = dialog.findViewById(R.id.privacy_content_tv);
         String policy = dialog.getContext().getString(R.string.privacy_policy);
         contentView.setText(privacyOnly ? policy
                 : dialog.getContext().getString(R.string.privacy_service_agreement) + policy);
